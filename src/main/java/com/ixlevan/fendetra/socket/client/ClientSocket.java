@@ -112,8 +112,11 @@ public class ClientSocket {
      * 读取线程
      */
     protected void readData(Integer receiveSize) {
+        // The socket this thread reads. A local close or a reconnect replaces the field, and then
+        // this thread ends without touching the new socket or firing onDisconnect.
+        Socket readSocket = socket;
         try {
-            InputStream inputStream = socket.getInputStream();
+            InputStream inputStream = readSocket.getInputStream();
             dataInputStream = new DataInputStream(inputStream);
             // The buffer size caps one delivery, and TCP keeps no message edges, so a 3000-byte
             // message with the default 1024 can arrive as 1024, 1024 and 952 bytes in three
@@ -121,9 +124,8 @@ public class ClientSocket {
             byte[] readBuff = new byte[receiveSize != null ? receiveSize : 1024];
             byteArrayOutputStream = new ByteArrayOutputStream();
             int readLen = -1;
-            // closeSocket nulls socket and dataInputStream, so this loop ends on the next pass
-            // after a local close.
-            while (socket != null && !socket.isInputShutdown() && dataInputStream != null && !Thread.currentThread().isInterrupted()) {
+            // closeSocket nulls socket before closing it, so this loop ends after a local close.
+            while (socket == readSocket && !readSocket.isInputShutdown() && dataInputStream != null && !Thread.currentThread().isInterrupted()) {
                 // read blocks until data arrives; -1 means the peer closed the stream, which is
                 // treated as a disconnect.
                 if ((readLen = dataInputStream.read(readBuff)) >= 0) {
@@ -144,8 +146,10 @@ public class ClientSocket {
                 }
             }
         } catch (IOException e) {
-            e.printStackTrace();
-            onDisconnect();
+            if (socket == readSocket) {
+                e.printStackTrace();
+                onDisconnect();
+            }
         }
     }
 
@@ -184,29 +188,30 @@ public class ClientSocket {
      * 关闭连接
      */
     public void closeSocket() {
-        if (socket != null) {
-            if (!socket.isInputShutdown()) {
+        Socket closing = socket;
+        socket = null;
+        if (closing != null) {
+            if (!closing.isInputShutdown()) {
                 try {
-                    socket.shutdownOutput();
+                    closing.shutdownOutput();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            if (!socket.isOutputShutdown()) {
+            if (!closing.isOutputShutdown()) {
                 try {
-                    socket.shutdownOutput();
+                    closing.shutdownOutput();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            if (!socket.isClosed()) {
+            if (!closing.isClosed()) {
                 try {
-                    socket.close();
+                    closing.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
-            socket = null;
         }
         if (dataInputStream != null) {
             try {
