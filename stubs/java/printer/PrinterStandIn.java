@@ -106,9 +106,9 @@ public class PrinterStandIn implements Closeable {
 			}
 		}
 		String text = new String(chunk, StandardCharsets.UTF_8);
-		int set = text.indexOf("\u001FSET ");
-		if (set >= 0) {
-			take(text.substring(set + 5, text.indexOf('\n', set)));
+		int set = text.indexOf("\u001FSET "), end = text.indexOf('\n', set + 1);
+		if (set >= 0 && end > set) {
+			take(text.substring(set + 5, end));
 		}
 	}
 

@@ -146,8 +146,8 @@ public class ClientSocket {
                 }
             }
         } catch (IOException e) {
+            e.printStackTrace();
             if (socket == readSocket) {
-                e.printStackTrace();
                 onDisconnect();
             }
         }
