@@ -54,12 +54,9 @@ class DeviceConnection implements IDeviceConnection {
 	}
 
 	private InetSocketAddress address() throws IOException {
-		String target = type == POSConst.DEVICE_TYPE_ETHERNET ? connInfo
+		return PosUdpNet.address(type == POSConst.DEVICE_TYPE_ETHERNET ? connInfo
 				: type == POSConst.DEVICE_TYPE_MAC ? PosUdpNet.ipOf(connInfo)
-				: System.getProperty("posprinter.link", "localhost:9100");
-		int colon = target.lastIndexOf(':');
-		return colon < 0 ? new InetSocketAddress(target, 9100)
-				: new InetSocketAddress(target.substring(0, colon), Integer.parseInt(target.substring(colon + 1)));
+				: System.getProperty("posprinter.link", "localhost:9100"));
 	}
 
 	private void read(Socket opened, ConnectListener listener) {

@@ -94,11 +94,15 @@ public class PosUdpNet {
 	}
 
 	private static DatagramPacket packet(String text) {
-		String target = System.getProperty("posprinter.udp", "localhost:9100");
-		int colon = target.lastIndexOf(':');
 		byte[] data = text.getBytes(StandardCharsets.UTF_8);
-		return new DatagramPacket(data, data.length,
-				new InetSocketAddress(target.substring(0, colon), Integer.parseInt(target.substring(colon + 1))));
+		return new DatagramPacket(data, data.length, address(System.getProperty("posprinter.udp", "localhost:9100")));
+	}
+
+	/** "host" or "host:port", 9100 by default. */
+	public static InetSocketAddress address(String target) {
+		int colon = target.lastIndexOf(':');
+		return colon < 0 ? new InetSocketAddress(target, 9100)
+				: new InetSocketAddress(target.substring(0, colon), Integer.parseInt(target.substring(colon + 1)));
 	}
 
 	/** Bytes as an address: join(ip, "%d", ".") gives 192.168.1.2, join(mac, "%02X", ":") 00:11:22:AA:BB:CC. */
