@@ -80,6 +80,7 @@ public class PrinterStandIn implements Closeable {
 
 	private void serve(Socket link) {
 		byte[] buffer = new byte[8192];
+		StringBuilder settings = new StringBuilder();
 		try (link) {
 			InputStream in = link.getInputStream();
 			OutputStream out = link.getOutputStream();
@@ -89,7 +90,7 @@ public class PrinterStandIn implements Closeable {
 					received.writeBytes(chunk);
 				}
 				System.out.println("printer <- " + readable(chunk));
-				answer(chunk, out);
+				answer(chunk, out, settings);
 			}
 		} catch (IOException closed) {
 			// the link ended
@@ -97,7 +98,7 @@ public class PrinterStandIn implements Closeable {
 		links.remove(link);
 	}
 
-	private void answer(byte[] chunk, OutputStream out) throws IOException {
+	private void answer(byte[] chunk, OutputStream out, StringBuilder settings) throws IOException {
 		for (int i = 0; i + 2 < chunk.length; i++) {
 			if (chunk[i] == 0x10 && chunk[i + 1] == 0x04) {
 				out.write(status(chunk[i + 2]));
@@ -105,11 +106,13 @@ public class PrinterStandIn implements Closeable {
 				out.write(("_" + state.get("serialNumber") + "\0").getBytes(GBK));
 			}
 		}
-		String text = new String(chunk, StandardCharsets.UTF_8);
-		int set = text.indexOf("\u001FSET "), end = text.indexOf('\n', set + 1);
-		if (set >= 0 && end > set) {
-			take(text.substring(set + 5, end));
+		// every whole "US SET ... LF" in order, however the reads cut them; an unfinished tail waits for its LF
+		settings.append(new String(chunk, StandardCharsets.ISO_8859_1));
+		int done = 0, set;
+		for (int end; (set = settings.indexOf("\u001FSET ", done)) >= 0 && (end = settings.indexOf("\n", set)) > set; done = end + 1) {
+			take(new String(settings.substring(set + 5, end).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
+		settings.delete(0, set >= 0 ? set : Math.max(done, settings.length() - 4));
 	}
 
 	/** DLE EOT n: 1 printer (drawer bit 2, offline bit 3), 2 offline cause (paper end bit 5), 4 paper sensor. */

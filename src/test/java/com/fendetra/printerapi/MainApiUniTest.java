@@ -312,21 +312,23 @@ public class MainApiUniTest extends PrinterTestBase {
 	@Test
 	public void setsThePrintersNetworkOverTheLink() throws Exception {
 		byte[] ip = {127, 0, 0, 9}, mask = {(byte) 255, (byte) 255, 0, 0}, gateway = {127, 0, 0, 1};
+		// back to back, as a settings form sends them
 		module.wifiConfig(ip, mask, gateway, "shop", "secret", (byte) 3, null);
+		module.setIp(new byte[] {127, 0, 0, 8}, null);
+		module.setMask(new byte[] {(byte) 255, 0, 0, 0}, null);
+		module.setGateway(new byte[] {127, 0, 0, 7}, null);
+		module.setBluetooth("counter", "1234", null);
 		assertState("ssid", "shop");
 		assertState("encrypt", "3");
-		module.setIp(new byte[] {127, 0, 0, 8}, null);
 		assertState("ip", "127.0.0.8");
-		module.setMask(new byte[] {(byte) 255, 0, 0, 0}, null);
 		assertState("mask", "255.0.0.0");
-		module.setGateway(new byte[] {127, 0, 0, 7}, null);
 		assertState("gateway", "127.0.0.7");
+		assertState("bluetoothName", "counter");
+		assertState("bluetoothPin", "1234");
 		module.setNetAll(ip, mask, gateway, true, callback);
 		assertTrue(next() instanceof POSPrinter);
 		assertState("dhcp", "true");
 		assertState("mask", "255.255.0.0");
-		module.setBluetooth("counter", "1234", null);
-		assertState("bluetoothPin", "1234");
 	}
 
 	@Test
