@@ -13,6 +13,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import net.posprinter.POSConst;
+import net.posprinter.esc.PosUdpNet;
 import net.posprinter.model.TableBarcode;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class UniHostExample {
 	@Test
 	public void run() throws Exception {
 		String address = System.getProperty("printer.address", "localhost:9100");
-		try (PrinterStandIn printer = new PrinterStandIn(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)))) {
+		try (PrinterStandIn printer = new PrinterStandIn(PosUdpNet.address(address).getPort())) {
 			MainApiUni module = new MainApiUni();
 			module.mUniSDKInstance = new UniModule.SDKInstance(RuntimeEnvironment.getApplication());
 			System.out.println("page <- getPOSConst: " + module.getPOSConst());
