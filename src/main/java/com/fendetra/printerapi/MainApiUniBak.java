@@ -519,7 +519,9 @@ public class MainApiUniBak extends UniModule {
                 future.complete(data);
             });
 
-            callback.invoke(future.join());
+            // The page hears from the first device when it answers; nothing waits on this thread,
+            // so a network where no printer answers gives no callback.
+            future.thenAccept(callback::invoke);
         }catch(Exception e){
             // On failure the callback gets the exception message as a plain string, not JSON, so
             // callers must handle both shapes.

@@ -2,6 +2,7 @@ package com.fendetra.printerapi;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -116,5 +117,10 @@ public class MainApiUniBakTest extends PrinterTestBase {
 		assertEquals(POSConst.CONNECT_FAIL, ((JSONObject) next()).get("status"));
 		module.exit();
 		assertNull(POSConnect.appCtx);
+		printer.close();
+		Thread search = new Thread(() -> module.searchNetDevice(callback));
+		search.start();
+		search.join(2000);
+		assertFalse("searchNetDevice waits while no printer answers", search.isAlive());
 	}
 }

@@ -65,10 +65,11 @@ public class ClientSocket {
             // Disables Nagle batching so small writes go out at once.
             socket.setTcpNoDelay(true);
             socket.setKeepAlive(true);
+            // The stream is set first, so onConnectSuc can already write to the new link.
+            outputStream = socket.getOutputStream();
             if (callback != null) {
                 callback.onConnectSuc(this, this.ip, this.port);
             }
-            outputStream = socket.getOutputStream();
 
             //********************************************************************************************
             // 读取线程
@@ -127,7 +128,7 @@ public class ClientSocket {
             // closeSocket nulls socket before closing it, so this loop ends after a local close.
             while (socket == readSocket && !readSocket.isInputShutdown() && dataInputStream != null && !Thread.currentThread().isInterrupted()) {
                 // read blocks until data arrives; -1 means the peer closed the stream, which is
-                // treated as a disconnect.
+                // treated as a disconnect, or that closeSocket shut this socket's input down.
                 if ((readLen = dataInputStream.read(readBuff)) >= 0) {
 
                     if (byteArrayOutputStream != null) {
@@ -141,7 +142,7 @@ public class ClientSocket {
                         byteArrayOutputStream.reset();
                     }
 
-                } else {
+                } else if (socket == readSocket) {
                     onDisconnect();
                 }
             }
@@ -193,7 +194,7 @@ public class ClientSocket {
         if (closing != null) {
             if (!closing.isInputShutdown()) {
                 try {
-                    closing.shutdownOutput();
+                    closing.shutdownInput();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -229,8 +230,8 @@ public class ClientSocket {
             }
             byteArrayOutputStream = null;
         }
-        // An interrupt does not wake a blocked socket read; closing the socket above is what makes
-        // read throw and end the thread.
+        // An interrupt does not wake a blocked socket read; shutting the input down and closing the
+        // socket above is what ends read and the thread.
         if (readThread != null) {
             if (!readThread.isInterrupted()) {
                 readThread.interrupt();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,14 +33,18 @@ public class ClientSocketTest {
 	private final BlockingQueue<Object[]> events = new LinkedBlockingQueue<>();
 	private ServerSocket server;
 	private int port;
+	/** Sent from onConnectSuc when set, as a client greets the server. */
+	private byte[] greeting;
 
 	@Before
 	public void listen() throws IOException {
 		server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		server.setSoTimeout(5000);
 		port = server.getLocalPort();
 		client.setCallback(new ClientSocketCallback() {
 			public void onConnectSuc(ClientSocket socket, String ip, int port) {
 				events.add(new Object[] {"connect", ip + ":" + port});
+				socket.writeData(greeting);
 			}
 
 			public void onConnectFail(ClientSocket socket, String ip, int port, IOException e) {
@@ -86,7 +91,10 @@ public class ClientSocketTest {
 
 	@Test
 	public void connectsToHostAndPort() throws Exception {
-		connect();
+		greeting = new byte[] {'h', 'i'};
+		InputStream peer = connect().getInputStream();
+		assertArrayEquals(greeting, (byte[]) next("written"));
+		assertArrayEquals(greeting, peer.readNBytes(2));
 		assertTrue(client.isConnected());
 		assertEquals("localhost_" + port, client.getID());
 	}
@@ -162,5 +170,6 @@ public class ClientSocketTest {
 		assertEquals(-1, peer.read());
 		client.writeData(new byte[] {1});
 		assertTrue(next("writeFail") instanceof IOException);
+		assertNull("disConnect fires no onDisconnect", events.poll(300, TimeUnit.MILLISECONDS));
 	}
 }
