@@ -790,12 +790,12 @@ public class MainApiUni extends UniModule {
 	//////////////////////////////////////////////
 	// 设置打印区域
 	@UniJSMethod(uiThread = false)
-	public POSPrinter setPrintArea(int x, int y, int width, int heigh, UniJSCallback callback) {
+	public POSPrinter setPrintArea(int x, int y, int width, int height, UniJSCallback callback) {
 		try {
 			init();
 			// The four-argument form sets origin and size. The two-argument overload below sets
 			// size only.
-			POSPrinter printer = POSPrinterInstance.setPrintArea(x, y, width, heigh);
+			POSPrinter printer = POSPrinterInstance.setPrintArea(x, y, width, height);
 			if (callback instanceof UniJSCallback) {
 				callback.invoke(printer);
 			}
@@ -810,10 +810,10 @@ public class MainApiUni extends UniModule {
 
 	// 设置打印区域
 	@UniJSMethod(uiThread = false)
-	public POSPrinter setPrintArea(int width, int heigh, UniJSCallback callback) {
+	public POSPrinter setPrintArea(int width, int height, UniJSCallback callback) {
 		try {
 			init();
-			POSPrinter printer = POSPrinterInstance.setPrintArea(width, heigh);
+			POSPrinter printer = POSPrinterInstance.setPrintArea(width, height);
 			if (callback instanceof UniJSCallback) {
 				callback.invoke(printer);
 			}
@@ -1273,10 +1273,10 @@ public class MainApiUni extends UniModule {
 			PTable table = new PTable(titles, numberOfSingleBytesPerCol, align);
 			// Rows are added in list order. An empty list prints the table with no added rows. A
 			// null list throws, and the callback then receives the message.
-			for (String[] singleList : rowList) {
+			for (String[] row : rowList) {
 				// Reassigning keeps the chain correct whether addRow returns the same table or a
 				// new one.
-				table = table.addRow(singleList);
+				table = table.addRow(row);
 			}
 			POSPrinter printer = POSPrinterInstance.printTable(table);
 			if (callback instanceof UniJSCallback) {

@@ -152,10 +152,10 @@ public class MainApiUniBak extends UniModule {
     }
 
     @UniJSMethod(uiThread = false)
-    public POSPrinter connectSerial(String connInfo,String buadRate,UniJSCallback callback) {
+    public POSPrinter connectSerial(String connInfo,String baudRate,UniJSCallback callback) {
         // Serial connect info is the port and the baud rate joined by a comma. For example, "port"
         // and "9600" give "port,9600".
-        JSONObject data = connect(connInfo+","+buadRate,4).join();
+        JSONObject data = connect(connInfo+","+baudRate,4).join();
         if(callback instanceof UniJSCallback){
             callback.invoke(data);
         }
@@ -178,8 +178,8 @@ public class MainApiUniBak extends UniModule {
         return POSPrinterInstance.printString(strMsg);
     }
     @UniJSMethod(uiThread = false)
-    public POSPrinter printText(String strMsg,int aligntment,int attribute,int textSize) {
-        return POSPrinterInstance.printText(strMsg,aligntment,attribute,textSize);
+    public POSPrinter printText(String strMsg,int alignment,int attribute,int textSize) {
+        return POSPrinterInstance.printText(strMsg,alignment,attribute,textSize);
     }
     @UniJSMethod(uiThread = false)
     public POSPrinter printTextSize(String strMsg,int textSize) {
@@ -262,12 +262,12 @@ public class MainApiUniBak extends UniModule {
        return POSPrinterInstance.openCashBox(pin);
     }
     @UniJSMethod(uiThread = false)
-    public POSPrinter openCashBox(int pin,int tOne,int tTwo) {
-       return POSPrinterInstance.openCashBox(pin,tOne,tTwo);
+    public POSPrinter openCashBox(int pin,int onTime,int offTime) {
+       return POSPrinterInstance.openCashBox(pin,onTime,offTime);
     }
     @UniJSMethod(uiThread = false)
-    public void setCharSet(String mencode) {
-       POSPrinterInstance.setCharSet(mencode);
+    public void setCharSet(String charSet) {
+       POSPrinterInstance.setCharSet(charSet);
     }
     @UniJSMethod(uiThread = false)
     public POSPrinter setTextStyle(int attribute,int size){
