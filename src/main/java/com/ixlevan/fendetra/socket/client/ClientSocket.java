@@ -80,10 +80,12 @@ public class ClientSocket {
                 }
                 readThread = null;
             }
+            // The thread is handed this socket now, as it may start after a later connect.
+            Socket readSocket = socket;
             readThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    readData(receiveSize);
+                    readData(readSocket, receiveSize);
                 }
             });
             readThread.start();
@@ -112,10 +114,9 @@ public class ClientSocket {
     /**
      * 读取线程
      */
-    protected void readData(Integer receiveSize) {
-        // The socket this thread reads. A local close or a reconnect replaces the field, and then
-        // this thread ends without touching the new socket or firing onDisconnect.
-        Socket readSocket = socket;
+    protected void readData(Socket readSocket, Integer receiveSize) {
+        // readSocket is the socket this thread reads. A local close or a reconnect replaces the
+        // field, and then this thread ends without touching the new socket or firing onDisconnect.
         try {
             InputStream inputStream = readSocket.getInputStream();
             dataInputStream = new DataInputStream(inputStream);

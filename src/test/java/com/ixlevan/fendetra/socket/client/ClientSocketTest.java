@@ -101,7 +101,10 @@ public class ClientSocketTest {
 
 	@Test
 	public void reconnectKeepsTheNewLinkWithoutOnDisconnect() throws Exception {
-		connect();
+		// Many times over, as an old read thread may start only after the next connect began.
+		for (int i = 0; i < 100; i++) {
+			connect();
+		}
 		InputStream second = connect().getInputStream();
 		client.writeData(new byte[] {7});
 		assertArrayEquals(new byte[] {7}, (byte[]) next("written"));
